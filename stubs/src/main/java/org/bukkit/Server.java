@@ -1,8 +1,10 @@
-// Stand-in for the server: loads a plug-in, holds players, fires events, runs tasks.
+// Stand-in for the server: loads a plug-in, holds players, fires events, runs tasks. Its main is
+// the console: it loads the plug-in jar, then runs the commands read from standard input.
 package org.bukkit;
 
 import java.io.*;
 import java.lang.reflect.Method;
+import java.net.*;
 import java.util.*;
 
 import org.bukkit.entity.Player;
@@ -73,5 +75,44 @@ public class Server {
 
     public Collection<Player> getOnlinePlayers() {
         return players.values();
+    }
+
+    public static void main(String[] args) throws Exception {
+        Server server = new Server();
+        Map<String, World> worlds = new LinkedHashMap<>();
+        worlds.put("world", new World("world", World.Environment.NORMAL));
+        worlds.put("world_nether", new World("world_nether", World.Environment.NETHER));
+        worlds.put("world_the_end", new World("world_the_end", World.Environment.THE_END));
+        URL jar = new File(args[0]).toURI().toURL();
+        JavaPlugin plugin = server.loadPlugin(new URLClassLoader(new URL[] {jar}), new File("plugins"));
+        Scanner in = new Scanner(System.in);
+        for (String line; in.hasNextLine() && !(line = in.nextLine().strip()).equals("stop"); ) {
+            try {
+                server.run(line.split("\\s+"), worlds);
+            } catch (IllegalArgumentException | IndexOutOfBoundsException | NullPointerException e) {
+                System.out.println("usage: join NAME WORLD Y [PERMISSION] | tp NAME WORLD [Y] | chunk WORLD CX CZ"
+                        + " | tick N | status | stop");
+            }
+        }
+        plugin.onDisable();
+    }
+
+    private void run(String[] words, Map<String, World> worlds) {
+        switch (words[0]) {
+            case "join" -> join(words[1], Objects.requireNonNull(worlds.get(words[2])), Double.parseDouble(words[3]),
+                    Arrays.copyOfRange(words, 4, words.length));
+            case "tp" -> {
+                World world = Objects.requireNonNull(worlds.get(words[2]));
+                double y = words.length > 3 ? Double.parseDouble(words[3]) : world.getHighestBlockYAt(0, 0) + 1;
+                players.get(words[1]).teleport(new Location(world, 0.5, y, 0.5));
+            }
+            case "chunk" -> worlds.get(words[1]).loadChunk(Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+            case "tick" -> tick(Integer.parseInt(words[1]));
+            case "status" -> {
+                worlds.values().forEach(System.out::println);
+                players.values().forEach(System.out::println);
+            }
+            default -> throw new IllegalArgumentException(words[0]);
+        }
     }
 }
