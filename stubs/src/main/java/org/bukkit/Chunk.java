@@ -27,10 +27,6 @@ public class Chunk {
         return z;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public Block getBlock(int x, int y, int z) {
         return world.getBlockAt(this.x * 16 + x, y, this.z * 16 + z);
     }

@@ -70,6 +70,10 @@ public class World {
         return chunks.computeIfAbsent(List.of(x, z), key -> new Chunk(this, x, z));
     }
 
+    public boolean isChunkLoaded(int x, int z) {
+        return chunkAt(x, z).loaded;
+    }
+
     public void loadChunk(int x, int z) {
         Chunk chunk = chunkAt(x, z);
         if (chunk.loaded) return;

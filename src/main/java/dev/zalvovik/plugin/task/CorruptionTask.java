@@ -106,7 +106,7 @@ public class CorruptionTask extends BukkitRunnable {
             // The cap bounds conversions per player. A run can end below it when too few
             // candidates pass the filters.
             if (corrupted >= blocks) break;
-            if (!block.getChunk().isLoaded()) continue; // Only touch loaded chunks
+            if (!world.isChunkLoaded(block.getX() >> 4, block.getZ() >> 4)) continue; // Only touch loaded chunks
             if (!cfg.isReplaceable(block.getType())) continue;
 
             // Blocks next to sculk always convert; others only one time in three.
@@ -120,6 +120,7 @@ public class CorruptionTask extends BukkitRunnable {
             if (sculkType == Material.SCULK_VEIN) {
                 // This branch never places a vein. The block becomes SCULK or is left as it is.
                 placeVeinOnSurface(block, world);
+                if (block.getType() != Material.SCULK) continue;
             } else {
                 block.setType(sculkType, false);
             }

@@ -28,8 +28,12 @@ public class Block {
         return world.getBlockAt(x + face.modX, y + face.modY, z + face.modZ);
     }
 
-    public Chunk getChunk() {
-        return world.chunkAt(x >> 4, z >> 4);
+    public int getX() {
+        return x;
+    }
+
+    public int getZ() {
+        return z;
     }
 
     public Location getLocation() {

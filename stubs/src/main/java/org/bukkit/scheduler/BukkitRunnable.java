@@ -15,7 +15,6 @@ public abstract class BukkitRunnable implements Runnable, BukkitTask {
         return this;
     }
 
-    /** Called once a tick; runs the task when it is due. */
     public void tick() {
         if (cancelled || --ticksToRun > 0) return;
         ticksToRun = period;
