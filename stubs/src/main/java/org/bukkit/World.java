@@ -66,7 +66,7 @@ public class World {
         return y;
     }
 
-    public Chunk chunkAt(int x, int z) {
+    private Chunk chunkAt(int x, int z) {
         return chunks.computeIfAbsent(List.of(x, z), key -> new Chunk(this, x, z));
     }
 
