@@ -45,17 +45,14 @@ public class CorruptionListener implements Listener {
         World world = event.getWorld();
         World.Environment env = world.getEnvironment();
 
-        boolean corruptOverworld;
-        // Despite its name, corruptOverworld holds whichever flag matches the environment, Nether
-        // included.
+        boolean inCorrupted;
         switch (env) {
-            case NORMAL: corruptOverworld = cfg.isCorruptOverworld(); break;
-            case NETHER: corruptOverworld = cfg.isCorruptNether(); break;
-            default:     corruptOverworld = false; break; // skip End and custom environments
+            case NORMAL: inCorrupted = cfg.isCorruptOverworld(); break;
+            case NETHER: inCorrupted = cfg.isCorruptNether(); break;
+            default:     inCorrupted = false; break; // skip End and custom environments
         }
         
-        boolean shouldCorrupt = corruptOverworld;
-        if (!shouldCorrupt) return;
+        if (!inCorrupted) return;
 
         Chunk chunk = event.getChunk();
 
@@ -108,17 +105,16 @@ public class CorruptionListener implements Listener {
         Player player = event.getPlayer();
         World.Environment newEnv = player.getWorld().getEnvironment();
 
-        boolean corruptOverworld;
+        boolean inCorrupted;
         switch (newEnv) {
-            case NORMAL: corruptOverworld = cfg.isCorruptOverworld(); break;
-            case NETHER: corruptOverworld = cfg.isCorruptNether(); break;
-            default:     corruptOverworld = false; break;
+            case NORMAL: inCorrupted = cfg.isCorruptOverworld(); break;
+            case NETHER: inCorrupted = cfg.isCorruptNether(); break;
+            default:     inCorrupted = false; break;
         }
         
-        boolean entering = corruptOverworld;
         // A corrupted world gets the warning. The End always gets the safe message. An uncorrupted
         // Overworld or Nether gets none.
-        if (entering) {
+        if (inCorrupted) {
             player.sendMessage(
                 LegacyComponentSerializer.legacyAmpersand().deserialize(
                     "&5&lThe sculk has consumed this place. Find refuge in the End."

@@ -50,15 +50,14 @@ public class CorruptionTask extends BukkitRunnable {
 
             // Check if this world should be corrupted
             World.Environment env = world.getEnvironment();
-            boolean corruptOverworld;
+            boolean inCorrupted;
             switch (env) {
-                case NORMAL: corruptOverworld = cfg.isCorruptOverworld(); break;
-                case NETHER: corruptOverworld = cfg.isCorruptNether(); break;
-                default:     corruptOverworld = false; break; // skip End and custom environments
+                case NORMAL: inCorrupted = cfg.isCorruptOverworld(); break;
+                case NETHER: inCorrupted = cfg.isCorruptNether(); break;
+                default:     inCorrupted = false; break; // skip End and custom environments
             }
             
-            boolean shouldCorrupt = corruptOverworld;
-            if (!shouldCorrupt) continue;
+            if (!inCorrupted) continue;
 
             spreadAroundPlayer(player, cfg);
 
