@@ -118,7 +118,7 @@ public class CorruptionTask extends BukkitRunnable {
             // Veins are handled separately and end up as sculk blocks.
             if (sculkType == Material.SCULK_VEIN) {
                 // This branch never places a vein. The block becomes SCULK or is left as it is.
-                placeVeinOnSurface(block, world);
+                placeSculkOnSurface(block, world);
                 if (block.getType() != Material.SCULK) continue;
             } else {
                 block.setType(sculkType, false);
@@ -156,7 +156,7 @@ public class CorruptionTask extends BukkitRunnable {
      * Turns the given block into sculk if the block above it is not air,
      * or if the block itself is solid.
      */
-    private void placeVeinOnSurface(Block block, World world) {
+    private void placeSculkOnSurface(Block block, World world) {
         Block above = block.getRelative(BlockFace.UP);
         if (above.getType() != Material.AIR && above.getType() != Material.CAVE_AIR) {
             // Something sits on top; place sculk directly
