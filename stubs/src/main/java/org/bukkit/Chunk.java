@@ -7,7 +7,6 @@ public class Chunk {
     private final World world;
     private final int x;
     private final int z;
-    boolean loaded;
 
     Chunk(World world, int x, int z) {
         this.world = world;

@@ -66,18 +66,14 @@ public class World {
         return y;
     }
 
-    private Chunk chunkAt(int x, int z) {
-        return chunks.computeIfAbsent(List.of(x, z), key -> new Chunk(this, x, z));
-    }
-
     public boolean isChunkLoaded(int x, int z) {
-        return chunkAt(x, z).loaded;
+        return chunks.containsKey(List.of(x, z));
     }
 
     public void loadChunk(int x, int z) {
-        Chunk chunk = chunkAt(x, z);
-        if (chunk.loaded) return;
-        chunk.loaded = true;
+        if (isChunkLoaded(x, z)) return;
+        Chunk chunk = new Chunk(this, x, z);
+        chunks.put(List.of(x, z), chunk);
         // Chunks never unload here, so every load is the chunk's first generation.
         Bukkit.getServer().callEvent(new ChunkLoadEvent(chunk, true));
     }
